@@ -1,0 +1,9 @@
+package br.soltabex.httpClient;
+
+/**
+ * No members.
+ */
+public class PostFile 
+{
+	
+}
