@@ -5,7 +5,9 @@ import br.soltabex.util.ProtocoloResposta;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.KeyStore;
 
 public class DesinstalarCertificadoSSL extends DsUtils {
@@ -41,6 +43,9 @@ public class DesinstalarCertificadoSSL extends DsUtils {
 		System.out.println("Desinstalando o certificado antigo da Keystore, alias: " + alias + "...");
 
 		keyStore.deleteEntry(alias);
+		OutputStream output = new FileOutputStream(cacertsFile);
+		keyStore.store(output, passphrase);
+		output.close();
 		
 		if (keyStore.containsAlias(alias)) {
 			System.out.println("Erro ao desinstalar o certificado da Keystore");
