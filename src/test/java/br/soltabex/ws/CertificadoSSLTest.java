@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,7 +72,7 @@ public class CertificadoSSLTest {
 		contexto.init(kmf.getKeyManagers(), null, null);
 
 		try (SSLServerSocket servidor = (SSLServerSocket) contexto.getServerSocketFactory().createServerSocket(0, 1,
-				java.net.InetAddress.getLoopbackAddress())) {
+				InetAddress.getLoopbackAddress())) {
 			Thread aceitar = new Thread(() -> {
 				try (SSLSocket s = (SSLSocket) servidor.accept()) {
 					s.startHandshake();
