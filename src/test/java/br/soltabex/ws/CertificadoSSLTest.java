@@ -58,6 +58,15 @@ public class CertificadoSSLTest {
 		return keyStore;
 	}
 
+	/** Preenche o certificado como AtivarInstaladorCertificadoSSL faz com seus argumentos */
+	private static CertificadoSSL certificado(int porta) {
+		CertificadoSSL certificado = new CertificadoSSL();
+		certificado.setHost("127.0.0.1");
+		certificado.setPorta(porta);
+		certificado.setAlias("meualias");
+		return certificado;
+	}
+
 	@Test
 	public void instalaCertificadoDoServidor() throws Exception {
 		File chaves = new File(pasta.getRoot(), "servidor.p12");
@@ -82,13 +91,9 @@ public class CertificadoSSLTest {
 			});
 			aceitar.start();
 
-			CertificadoSSL certificado = new CertificadoSSL();
-			certificado.setHost("127.0.0.1");
-			certificado.setPorta(servidor.getLocalPort());
-			certificado.setAlias("meualias");
 			InstalarCertificadoSSL ins = new InstalarCertificadoSSL();
 
-			assertTrue(ins.instalarCertificado(certificado));
+			assertTrue(ins.instalarCertificado(certificado(servidor.getLocalPort())));
 			assertEquals(0, ins.ProtocoloResposta().getCodigo());
 			aceitar.join(10000);
 		}
@@ -103,13 +108,9 @@ public class CertificadoSSLTest {
 		try (ServerSocket livre = new ServerSocket(0)) {
 			porta = livre.getLocalPort();
 		}
-		CertificadoSSL certificado = new CertificadoSSL();
-		certificado.setHost("127.0.0.1");
-		certificado.setPorta(porta);
-		certificado.setAlias("meualias");
 		InstalarCertificadoSSL ins = new InstalarCertificadoSSL();
 
-		assertFalse(ins.instalarCertificado(certificado));
+		assertFalse(ins.instalarCertificado(certificado(porta)));
 		assertEquals(1, ins.ProtocoloResposta().getCodigo());
 	}
 
