@@ -82,16 +82,19 @@ public class FTPClient extends DsUtils
 						// The local path comes from arquivo and the remote name from
 						// arquivoDestino.
 						InputStream is = new FileInputStream(arquivo.arquivo);  
-						
-						//Seta o tipo de arquivo
-						if ("A".equals(arquivo.tipoArquivo))
-							ftp.setFileType(org.apache.commons.net.ftp.FTP.ASCII_FILE_TYPE);
-			            else
-			            	ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
-						
-						//envia o arquivo
-						System.out.println("Enviando o arquivo "+arquivo.arquivo.trim()+" para "+host.trim()+"/"+arquivo.arquivoDestino.trim()+"...");
-						isEnviado = ftp.storeFile(arquivo.arquivoDestino, is);
+						try {
+							//Seta o tipo de arquivo
+							if ("A".equals(arquivo.tipoArquivo))
+								ftp.setFileType(org.apache.commons.net.ftp.FTP.ASCII_FILE_TYPE);
+				            else
+				            	ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+							
+							//envia o arquivo
+							System.out.println("Enviando o arquivo "+arquivo.arquivo.trim()+" para "+host.trim()+"/"+arquivo.arquivoDestino.trim()+"...");
+							isEnviado = ftp.storeFile(arquivo.arquivoDestino, is);
+						} finally {
+							is.close();
+						}
 						
 						if (!isEnviado){
 							System.out.println("Erro ao enviar o arquivo "+arquivo.arquivo);
@@ -120,6 +123,10 @@ public class FTPClient extends DsUtils
 			}
 			
 		} catch (Throwable e) {
+			try {
+				ftp.disconnect();
+			} catch (Throwable e2) {
+			}
 			setResposta(3,e);
 		}
 
@@ -144,16 +151,19 @@ public class FTPClient extends DsUtils
 						// In a download the roles are reversed: arquivo is the remote name and
 						// arquivoDestino the local path.
 						OutputStream os = new FileOutputStream(arquivo.arquivoDestino);  
-						
-						//Seta o tipo de arquivo
-						if ("A".equals(arquivo.tipoArquivo))
-							ftp.setFileType(org.apache.commons.net.ftp.FTP.ASCII_FILE_TYPE);
-			            else
-			            	ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
-						
-						//carrega o arquivo
-						System.out.println("Carregando o arquivo "+host+"/"+arquivo.arquivo.trim()+" para "+arquivo.arquivoDestino.trim()+"...");
-						isCarregado = ftp.retrieveFile(arquivo.arquivo, os);
+						try {
+							//Seta o tipo de arquivo
+							if ("A".equals(arquivo.tipoArquivo))
+								ftp.setFileType(org.apache.commons.net.ftp.FTP.ASCII_FILE_TYPE);
+				            else
+				            	ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+							
+							//carrega o arquivo
+							System.out.println("Carregando o arquivo "+host+"/"+arquivo.arquivo.trim()+" para "+arquivo.arquivoDestino.trim()+"...");
+							isCarregado = ftp.retrieveFile(arquivo.arquivo, os);
+						} finally {
+							os.close();
+						}
 						
 						if (!isCarregado){
 							System.out.println("Erro ao carregar o arquivo "+arquivo.arquivo);
@@ -181,6 +191,10 @@ public class FTPClient extends DsUtils
 			}
 			
 		} catch (Throwable e) {
+			try {
+				ftp.disconnect();
+			} catch (Throwable e2) {
+			}
 			setResposta(3,e);
 		}
 

@@ -174,12 +174,13 @@ public class LinxHttpClient
 	        	  System.out.println("Linx.HttpClient.Response: "+this.response.trim());  
 	        	  setResposta(0,"Sucesso");
 	          }  //if resEntity != null  
-	          // After shutdown this client cannot send again, so a second Post on the same
-	          // instance fails.
-	          client.getConnectionManager().shutdown();    
 			      
 		   } catch (Throwable e) {
 				setResposta(4,e);
+		   } finally {
+	          // After shutdown this client cannot send again, so a second Post on the same
+	          // instance fails.
+	          client.getConnectionManager().shutdown();    
 		   }
    }
    

@@ -36,16 +36,21 @@ public class DesinstalarCertificadoSSL extends DsUtils {
 
 		InputStream input = new FileInputStream(cacertsFile);
 		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-		keyStore.load(input, passphrase);
-
-		input.close();
+		try {
+			keyStore.load(input, passphrase);
+		} finally {
+			input.close();
+		}
 
 		System.out.println("Desinstalando o certificado antigo da Keystore, alias: " + alias + "...");
 
 		keyStore.deleteEntry(alias);
 		OutputStream output = new FileOutputStream(cacertsFile);
-		keyStore.store(output, passphrase);
-		output.close();
+		try {
+			keyStore.store(output, passphrase);
+		} finally {
+			output.close();
+		}
 		
 		if (keyStore.containsAlias(alias)) {
 			System.out.println("Erro ao desinstalar o certificado da Keystore");

@@ -59,8 +59,11 @@ public class InstalarCertificadoSSL extends DsUtils {
 
 		InputStream input = new FileInputStream(cacertsFile);
 		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-		keyStore.load(input, passphrase);
-		input.close();
+		try {
+			keyStore.load(input, passphrase);
+		} finally {
+			input.close();
+		}
 
 		File backupFile = new File(sslDir, "cacerts.Original");
 		if (!backupFile.exists()) {
@@ -68,12 +71,14 @@ public class InstalarCertificadoSSL extends DsUtils {
 			// The keystore is binary, so it is copied byte by byte
 			InputStream reader = new FileInputStream(cacertsFile);
 			OutputStream writer = new FileOutputStream(backupFile);
-			int read = 0;
-			while ((read = reader.read()) != -1)
-				writer.write(read);
-
-			reader.close();
-			writer.close();
+			try {
+				int read = 0;
+				while ((read = reader.read()) != -1)
+					writer.write(read);
+			} finally {
+				reader.close();
+				writer.close();
+			}
 		}
 
 		SSLContext sslContext = SSLContext.getInstance("TLS");
@@ -97,6 +102,8 @@ public class InstalarCertificadoSSL extends DsUtils {
 		} catch (SSLException e) {
 			System.out.println();
 			e.printStackTrace(System.out);
+		} finally {
+			socket.close();
 		}
 
 		X509Certificate[] chain = savingManager.chain;
@@ -136,8 +143,11 @@ public class InstalarCertificadoSSL extends DsUtils {
 					keyStore.deleteEntry(alias);
 					keyStore.setCertificateEntry(alias, certificate);
 					OutputStream output = new FileOutputStream(cacertsFile);
-					keyStore.store(output, passphrase);
-					output.close();
+					try {
+						keyStore.store(output, passphrase);
+					} finally {
+						output.close();
+					}
 					System.out.println();
 					System.out.println(certificate);
 					System.out.println();
@@ -150,8 +160,11 @@ public class InstalarCertificadoSSL extends DsUtils {
 			} else {
 				keyStore.setCertificateEntry(alias, certificate);
 				OutputStream output = new FileOutputStream(cacertsFile);
-				keyStore.store(output, passphrase);
-				output.close();
+				try {
+					keyStore.store(output, passphrase);
+				} finally {
+					output.close();
+				}
 				System.out.println();
 				System.out.println(certificate);
 				System.out.println();

@@ -3,7 +3,11 @@ package br.soltabex.ftp;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
@@ -67,6 +71,22 @@ public class FTPClientTest {
 		return arquivos;
 	}
 
+	/** Diz se este processo ainda tem o arquivo aberto (Linux: /proc/self/fd) */
+	private boolean aberto(File arquivo) throws IOException {
+		Path caminho = arquivo.toPath().toRealPath();
+		try (DirectoryStream<Path> descritores = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path descritor : descritores) {
+				try {
+					if (Files.readSymbolicLink(descritor).equals(caminho))
+						return true;
+				} catch (IOException e) {
+					// descritor fechado durante a leitura
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void enviaECarregaArquivos() throws Exception {
 		File texto = pasta.newFile("texto.txt");
@@ -84,6 +104,8 @@ public class FTPClientTest {
 		assertEquals(0, ftp.ProtocoloResposta().getCodigo());
 		assertEquals("linha 1\nlinha 2\n", Files.readString(new File(home, "texto.txt").toPath()));
 		assertArrayEquals(bytes, Files.readAllBytes(new File(home, "dados.bin").toPath()));
+		assertFalse(aberto(texto));
+		assertFalse(aberto(binario));
 
 		File textoCarregado = new File(pasta.getRoot(), "texto.carregado");
 		File binarioCarregado = new File(pasta.getRoot(), "dados.carregado");
@@ -92,6 +114,8 @@ public class FTPClientTest {
 				new String[] { "dados.bin", binarioCarregado.getPath(), "B" })));
 		assertEquals("linha 1\nlinha 2\n", Files.readString(textoCarregado.toPath()));
 		assertArrayEquals(bytes, Files.readAllBytes(binarioCarregado.toPath()));
+		assertFalse(aberto(textoCarregado));
+		assertFalse(aberto(binarioCarregado));
 	}
 
 	@Test
