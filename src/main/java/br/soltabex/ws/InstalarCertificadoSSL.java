@@ -27,8 +27,7 @@ import javax.net.ssl.X509TrustManager;
 public class InstalarCertificadoSSL extends DsUtils {
 	public boolean instalarCertificado(CertificadoSSL ssl) {
 		try {
-			boolean isInstalado = instalar(ssl);
-			return isInstalado;
+			return instalar(ssl);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
@@ -38,15 +37,9 @@ public class InstalarCertificadoSSL extends DsUtils {
 	}
 
 	private boolean instalar(CertificadoSSL ssl) throws Throwable {
-		String texto = "";
-		int indice = 0;
-
-		String texto1 = "";
-
 		String host = ssl.getHost();
 
 		int port = (ssl.getPorta() == 0 ? 443 : ssl.getPorta());
-		String aliasCert = ssl.getAlias();
 
 		char[] passphrase = "changeit".toCharArray();
 
@@ -119,9 +112,9 @@ public class InstalarCertificadoSSL extends DsUtils {
 
 		MessageDigest sha1Digest = MessageDigest.getInstance("SHA1");
 		MessageDigest md5Digest = MessageDigest.getInstance("MD5");
-		for (int i2 = 0; i2 < chain.length; i2++) {
-			X509Certificate certificate = chain[i2];
-			String alias = (i2 == 0) ? ssl.getAlias() : ssl.getAlias().trim() + Integer.toString(i2 + 1).trim();
+		for (int i = 0; i < chain.length; i++) {
+			X509Certificate certificate = chain[i];
+			String alias = (i == 0) ? ssl.getAlias() : ssl.getAlias().trim() + Integer.toString(i + 1).trim();
 			System.out.println(" Alias: " + alias);
 			System.out.println("   Assunto: " + certificate.getSubjectDN());
 			System.out.println("   Emissor: " + certificate.getIssuerDN());
@@ -214,9 +207,8 @@ public class InstalarCertificadoSSL extends DsUtils {
 
 	private static int diferencaDias(Calendar d1, Calendar d2) {
 		long diff = d2.getTimeInMillis() - d1.getTimeInMillis();
-		long dias = diff / 1000 / 3600;
-		int intDias = (int) dias;
-		return (intDias / 24);
+		long horas = diff / 1000 / 3600;
+		return (int) horas / 24;
 	}
 
 	private static boolean certificadoValido(Date date) {
