@@ -14,8 +14,7 @@ public class DesinstalarCertificadoSSL extends DsUtils {
 
 	public boolean desinstalarCertificado(String alias) {
 		try {
-			boolean isDesinstalado = desinstalar(alias);
-			return isDesinstalado;
+			return desinstalar(alias);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
@@ -25,8 +24,7 @@ public class DesinstalarCertificadoSSL extends DsUtils {
 	}
 
 	private boolean desinstalar(String alias) throws Throwable {
-		String password = "changeit";
-		char[] passphrase = password.toCharArray();
+		char[] passphrase = "changeit".toCharArray();
 		char SEP = File.separatorChar;
 
 		File dir = new File(System.getProperty("java.home") + SEP + "lib" + SEP + "security");
