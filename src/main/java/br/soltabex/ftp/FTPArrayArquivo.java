@@ -70,8 +70,8 @@ public class FTPArrayArquivo
      */
     public int IndexOf(FTPArquivo arquivo)
     {
-        // FTPArquivo does not override equals in its shown code, so this finds only the same
-        // instance and returns -1 otherwise.
+        // FTPArquivo does not override equals, so this finds only the same instance and returns
+        // -1 otherwise.
         return Arquivos.indexOf(arquivo);
     }
 

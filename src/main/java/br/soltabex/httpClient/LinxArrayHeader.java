@@ -69,8 +69,7 @@ public class LinxArrayHeader
      */
     public int IndexOf(LinxHeader header)
     {
-        // Only finds an equal entry if LinxHeader defines equals; otherwise it matches only the
-        // same instance.
+        // LinxHeader.equals compares name and value, so this finds an equal entry.
         return ArrayHeader.indexOf(header);
     }
 

@@ -80,8 +80,7 @@ public class LinxHttpClient
 			h.setName(name);
 			h.setValue(value);
 			
-	        // The header is skipped if IndexOf finds an equal one, but that only works when
-	        // LinxHeader defines equality.
+	        // The header is skipped if IndexOf finds one with the same name and value.
 	        if (arrayHeader.IndexOf(h) < 0){
 	        	arrayHeader.AddItem(h);
 	        }
